@@ -33,8 +33,8 @@ public class KetaiBluetooth {
 	final PApplet sketch;
 	final BluetoothAdapter adaptateur = BluetoothAdapter.getDefaultAdapter();
 	final Handler principal = new Handler(Looper.getMainLooper());
-	/** Connexions ouvertes, par adresse de l'appareil distant. */
-	final Map<String, BluetoothSocket> connexions = new ConcurrentHashMap<>();
+	/** Connexions ouvertes, par appareil distant. */
+	final Map<BluetoothDevice, BluetoothSocket> connexions = new ConcurrentHashMap<>();
 
 	public KetaiBluetooth(PApplet sketch) {
 		this.sketch = sketch;
@@ -58,16 +58,19 @@ public class KetaiBluetooth {
 		tache(() -> {
 			try {
 				BluetoothServerSocket serveur = adaptateur.listenUsingRfcommWithServiceRecord("InstAvion", PORT_SERIE);
-				while (true) ouvrir(serveur.accept());
+				while (true) {
+					BluetoothSocket socket = serveur.accept();
+					ouvrir(socket.getRemoteDevice(), socket);
+				}
 			} catch (IOException e) {
 				// plus d'écoute
 			}
 		});
 	}
 
-	void ouvrir(BluetoothSocket socket) {
-		String adresse = socket.getRemoteDevice().getAddress();
-		connexions.put(adresse, socket);
+	void ouvrir(BluetoothDevice appareil, BluetoothSocket socket) {
+		String adresse = appareil.getAddress();
+		connexions.put(appareil, socket);
 		tache(() -> {
 			byte[] tampon = new byte[1024];
 			try {
@@ -86,12 +89,12 @@ public class KetaiBluetooth {
 			} catch (IOException | NoSuchMethodException e) {
 				// lecture impossible : la connexion est fermée
 			}
-			fermer(socket);
+			fermer(appareil, socket);
 		});
 	}
 
-	void fermer(BluetoothSocket socket) {
-		connexions.remove(socket.getRemoteDevice().getAddress(), socket);
+	void fermer(BluetoothDevice appareil, BluetoothSocket socket) {
+		connexions.remove(appareil, socket);
 		try {
 			socket.close();
 		} catch (IOException e) {
@@ -122,7 +125,7 @@ public class KetaiBluetooth {
 
 	public ArrayList<String> getConnectedDeviceNames() {
 		ArrayList<String> noms = new ArrayList<>();
-		for (BluetoothSocket s : connexions.values()) noms.add(nom(s.getRemoteDevice()));
+		for (BluetoothDevice d : connexions.keySet()) noms.add(nom(d));
 		return noms;
 	}
 
@@ -134,12 +137,12 @@ public class KetaiBluetooth {
 	/** Se connecte, sur un fil à part, à l'appareil appairé de ce nom s'il ne l'est pas déjà. */
 	public boolean connectToDeviceByName(String name) {
 		BluetoothDevice d = appareil(name);
-		if (d == null || connexions.containsKey(d.getAddress())) return false;
+		if (d == null || connexions.containsKey(d)) return false;
 		tache(() -> {
 			try {
 				BluetoothSocket socket = d.createRfcommSocketToServiceRecord(PORT_SERIE);
 				socket.connect();
-				ouvrir(socket);
+				ouvrir(d, socket);
 			} catch (IOException e) {
 				// échec : reste non connecté
 			}
@@ -147,25 +150,26 @@ public class KetaiBluetooth {
 		return true;
 	}
 
-	BluetoothSocket connexion(String nom) {
-		for (BluetoothSocket s : connexions.values()) if (nom(s.getRemoteDevice()).equals(nom)) return s;
+	BluetoothDevice connecte(String nom) {
+		for (BluetoothDevice d : connexions.keySet()) if (nom(d).equals(nom)) return d;
 		return null;
 	}
 
 	public boolean writeToDeviceName(String name, byte[] data) {
-		BluetoothSocket socket = connexion(name);
-		if (socket == null) return false;
+		BluetoothDevice d = connecte(name);
+		if (d == null) return false;
+		BluetoothSocket socket = connexions.get(d);
 		try {
 			socket.getOutputStream().write(data);
 			return true;
 		} catch (IOException e) {
-			fermer(socket);
+			fermer(d, socket);
 			return false;
 		}
 	}
 
 	public void disconnectDevice(String name) {
-		BluetoothSocket socket = connexion(name);
-		if (socket != null) fermer(socket);
+		BluetoothDevice d = connecte(name);
+		if (d != null) fermer(d, connexions.get(d));
 	}
 }

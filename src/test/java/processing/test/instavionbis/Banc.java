@@ -1,5 +1,6 @@
 package processing.test.instavionbis;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
@@ -11,6 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import java.time.Duration;
+import java.util.function.BooleanSupplier;
 
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,13 +35,21 @@ public abstract class Banc {
 	MainActivity lancer(MainActivity a) {
 		activite = a;
 		sketch = a.sketch;
-		images(1000);
 		return a;
 	}
 
 	/** Fait tourner le sketch ms millisecondes. */
 	void images(long ms) {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+	}
+
+	/** Attend, sans faire avancer les images, ce que font les fils du Bluetooth. */
+	void attendre(BooleanSupplier condition) throws InterruptedException {
+		for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+			Thread.sleep(10);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		assertTrue(condition.getAsBoolean());
 	}
 
 	View vue() {

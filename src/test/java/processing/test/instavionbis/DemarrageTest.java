@@ -22,6 +22,7 @@ public class DemarrageTest extends Banc {
 		Intent lanceur = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
 		Class<? extends MainActivity> classe = Class.forName(lanceur.getComponent().getClassName()).asSubclass(MainActivity.class);
 		lancer(Robolectric.buildActivity(classe, lanceur).setup().get());
+		images(1000);
 
 		Bitmap ecran = ecran();
 		try (FileOutputStream png = new FileOutputStream("target/ecran.png")) {
