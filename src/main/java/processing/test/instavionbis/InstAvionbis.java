@@ -1338,8 +1338,8 @@ if (page==0 && abs(mouseX-width/2) < marge && abs(mouseY-height/2) < marge) {
 		translate(a, b);
 		rotate(radians(inclinaison));
 		triangle(0 ,0 ,-reduction(15),reduction(30),reduction(15),reduction(30));
+		rotate(radians(-inclinaison));
 		translate(-a, -b);
-		rotate(radians(inclinaison));
 
 	}
 
