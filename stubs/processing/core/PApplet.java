@@ -94,7 +94,7 @@ public class PApplet {
 		activite = activity;
 		settings();
 		onCreate(null);
-		return new Vue();
+		return vue = new Vue();
 	}
 
 	final Runnable image_suivante = new Runnable() {
@@ -113,7 +113,6 @@ public class PApplet {
 	class Vue extends View {
 		Vue() {
 			super(activite);
-			vue = this;
 		}
 
 		@Override
