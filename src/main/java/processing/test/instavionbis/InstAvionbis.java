@@ -73,7 +73,7 @@ public class InstAvionbis extends PApplet {
 	KetaiBluetooth bt_CDD;
 	UsbManager mUsbManager;
 
-	ArrayList<String> devices, connected;
+	ArrayList<String> devices, connected = new ArrayList<String>();
 	/**
 	 * old paces maj_valeurs().
 	 */

@@ -1,6 +1,7 @@
 package processing.test.instavionbis;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.content.Intent;
@@ -33,5 +34,14 @@ public class DemarrageTest extends Banc {
 		assertEquals(Color.rgb(150, 150, 150), ecran.getPixel(640, 104)); // collerette du grand instrument
 		assertEquals(Color.rgb(255, 0, 0), ecran.getPixel(11, 29)); // bouton ? rouge
 		assertEquals(Color.rgb(0, 100, 0), ecran.getPixel(11, 560)); // bouton > vert
+	}
+
+	@Test
+	public void maitreDesLaPremiereSeconde() {
+		lancer();
+		images(300);
+		toucher(1251, 771); // M, avant le premier contrôle des liaisons
+		images(1000);
+		assertTrue(sketch.MAITRE);
 	}
 }
