@@ -84,4 +84,11 @@ public abstract class Banc {
 		v.draw(new Canvas(b));
 		return b;
 	}
+
+	/** Les pixels d'une zone de l'écran. */
+	int[] zone(int x, int y, int l, int h) {
+		int[] p = new int[l * h];
+		ecran().getPixels(p, 0, l, x, y, l, h);
+		return p;
+	}
 }

@@ -47,8 +47,7 @@ public class HorizonTest extends Banc {
 	int[] instrumentDeDroite() {
 		toucher(29, 29); // ?
 		images(500);
-		int[] p = new int[580 * 800];
-		ecran().getPixels(p, 0, 580, 700, 0, 580, 800);
+		int[] p = zone(700, 0, 580, 800);
 		toucher(29, 29); // R
 		return p;
 	}

@@ -25,13 +25,6 @@ public class TableauTest extends Banc {
 		images(1000);
 	}
 
-	/** Les pixels d'une zone de l'écran. */
-	int[] zone(int x, int y, int l, int h) {
-		int[] p = new int[l * h];
-		ecran().getPixels(p, 0, l, x, y, l, h);
-		return p;
-	}
-
 	@Test
 	public void altimetre() {
 		toucher(640, 400);
