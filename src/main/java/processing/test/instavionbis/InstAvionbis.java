@@ -141,13 +141,6 @@ public class InstAvionbis extends PApplet {
 	public InstAvionbis() {
 		cht = new float[4];
 		egt = new float[4];
-		cXI = new int[20]; 
-		cYI = new int[20]; 
-		cXB = new int[40]; 
-		cYB = new int[40]; 
-		action = new int[40]; 
-		but_valide = new boolean [40];
-		page=0;
 		// Sample temperatures until Bluetooth or the simulation overwrite them.
 		cht[0] = 40.0F;
 		cht[1] = 120.0F;
