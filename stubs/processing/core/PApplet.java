@@ -486,8 +486,4 @@ public class PApplet {
 			return Float.NaN;
 		}
 	}
-
-	public static final float parseFloat(int what) {
-		return what;
-	}
 }

@@ -215,11 +215,11 @@ public class InstAvionbis extends PApplet {
 		
 		if (SIMU && MAITRE ) {
 			// SIMULATION
-			press_ess = PApplet.parseFloat(regime)/1000.0F;
-			p_huile = PApplet.parseFloat(regime)/800.0F;
-			t_huile = PApplet.parseFloat(regime)/40.0F;
-			cht[0] = PApplet.parseFloat(regime)/20.0F;
-			egt[0] = PApplet.parseFloat(regime)/9.0F;
+			press_ess = regime/1000.0F;
+			p_huile = regime/800.0F;
+			t_huile = regime/40.0F;
+			cht[0] = regime/20.0F;
+			egt[0] = regime/9.0F;
 			// regime sweeps from 0 to 7000 in steps of 10 per frame, about 14 s at 50 fps, then
 			// restarts at 0.
 			regime += 10;
@@ -227,7 +227,7 @@ public class InstAvionbis extends PApplet {
 			if (frameCount % 10 == 0) cap += inccap;
 			if ((cap % 360) >= 0) inccap *= -1;
 			// Vz is per second: a Vz of 10 at 50 fps climbs 0.2 per frame.
-			altitude += Vz/PApplet.parseFloat(FPS); 
+			altitude += Vz/FPS; 
 			if (altitude >=10000) altitude = 0;
 			vitesse += 0.1F;
 			if (vitesse >= 250) vitesse = 0;
@@ -524,13 +524,13 @@ public class InstAvionbis extends PApplet {
 
 		// ang is degrees per speed unit: 300/300 gives 1°, so a speed of 150 puts the needle 150°
 		// clockwise from the start angle.
-		float ang= map(1.0F,0.0F,PApplet.parseFloat(MAX_VITESSE),0.0F,PApplet.parseFloat(MAX_ANGLE_VITESSE));
+		float ang= map(1.0F,0.0F,MAX_VITESSE,0.0F,MAX_ANGLE_VITESSE);
 		vitradius = bigradius * 0.65F;
         // arc() takes a width, so this diameter equals twice reticule_radius.
         arcradius = bigradius * 2  * 0.85F;
 		// Processing angles turn clockwise on screen and -PI/2 points up. Speed 0 therefore sits
 		// at the top while ANGLE_DEBUT_VITESSE is 0.
-		originebadin = -PI / 2.0f - radians(-(float) ANGLE_DEBUT_VITESSE);
+		originebadin = -PI / 2.0f - radians(-ANGLE_DEBUT_VITESSE);
 		float v = (vitesse * radians(ang) + originebadin);
 		cx=cX[position];
 		cy=cY[position];
@@ -538,33 +538,33 @@ public class InstAvionbis extends PApplet {
 		noFill() ; colore(BLANC,'S');
 		strokeWeight(reduction(40));
 		// The flap arc uses a smaller radius so it sits inside the green and yellow arcs.
-		float deb = (float) originebadin + radians(MIN_VOLETS*ang);
-		float fin = (float) originebadin + radians(MAX_VOLETS*ang);
-		arc(PApplet.parseFloat(cx), PApplet.parseFloat(cy), arcradius - reduction(80), arcradius - reduction(80), deb, fin);
+		float deb = originebadin + radians(MIN_VOLETS*ang);
+		float fin = originebadin + radians(MAX_VOLETS*ang);
+		arc(cx, cy, arcradius - reduction(80), arcradius - reduction(80), deb, fin);
 		
 		colore(VERT,'S');
-		deb = (float) originebadin + radians(MIN_LISSE*ang);
-		fin = (float) originebadin + radians(MAX_LISSE*ang);
-		arc(PApplet.parseFloat(cx), PApplet.parseFloat(cy), arcradius, arcradius, deb, fin);
+		deb = originebadin + radians(MIN_LISSE*ang);
+		fin = originebadin + radians(MAX_LISSE*ang);
+		arc(cx, cy, arcradius, arcradius, deb, fin);
 		
 		colore(ORANGE,'S');
-		deb = (float) originebadin + radians(MIN_VNO*ang);
-		fin = (float) originebadin + radians(MAX_VNO*ang);
-		arc(PApplet.parseFloat(cx), PApplet.parseFloat(cy), arcradius, arcradius, deb, fin);
+		deb = originebadin + radians(MIN_VNO*ang);
+		fin = originebadin + radians(MAX_VNO*ang);
+		arc(cx, cy, arcradius, arcradius, deb, fin);
 		
 		
 		colore(BLANC,'S'); 
 		reticule(ANGLE_DEBUT_VITESSE, MAX_ANGLE_VITESSE, MAX_VITESSE/PAS_BADIN_P, reticule_radius, reticule_radius - reduction(80), reduction(4));
-		reticule(ANGLE_DEBUT_VITESSE, MAX_ANGLE_VITESSE, PApplet.parseInt(MAX_VITESSE/PAS_BADIN_G), reticule_radius, reticule_radius - reduction(110), reduction(10));
+		reticule(ANGLE_DEBUT_VITESSE, MAX_ANGLE_VITESSE, MAX_VITESSE/PAS_BADIN_G, reticule_radius, reticule_radius - reduction(110), reduction(10));
 		
 		colore(ROUGE,'S');
 		// VNE is drawn as a short red radial line just outside the needle's reach.
-		deb = (float) originebadin + radians(VNE*ang);
+		deb = originebadin + radians(VNE*ang);
 		aiguilles(deb, vitradius + reduction(130), vitradius, reduction(40));
 		// The label count includes 0: 300/50+1 gives 7 labels, from 0 to 300.
 		int nb=MAX_VITESSE/PAS_BADIN_G+1;
 		fill(255, 255, 255);
-		nombres(cx, cy, vitradius * 0.85F, TAILLE1, nb, (int) ANGLE_DEBUT_VITESSE, ANGLE_DEBUT_VITESSE+MAX_ANGLE_VITESSE, 0.0F, (float) PAS_BADIN_G,(float) PAS_BADIN_G * ang);
+		nombres(cx, cy, vitradius * 0.85F, TAILLE1, nb, ANGLE_DEBUT_VITESSE, ANGLE_DEBUT_VITESSE+MAX_ANGLE_VITESSE, 0.0F, PAS_BADIN_G, PAS_BADIN_G * ang);
 
 		cache_axes(cx, cy);
 		if (position==0)		marque(cx,  cy+DECALAGE_MARQUE,TAILLE2,intitule,0);
@@ -712,14 +712,14 @@ public class InstAvionbis extends PApplet {
 	public void CpteTours(int position) {
 		// paramètres cercle exterieur
 
-		float ang= map(1.0F, 0.0F, PApplet.parseFloat(MAX_CPTE_TOURS),0.0F,PApplet.parseFloat(MAX_ANGLE_RPM));
+		float ang= map(1.0F, 0.0F, MAX_CPTE_TOURS,0.0F,MAX_ANGLE_RPM);
 		regradius = bigradius*0.7F;
 		arcradius = bigradius * 2  * 0.85F;
 		// MAX_ANGLE_RPM/2 is integer division, and the scale is centred on the top. With 220°, 0
 		// rpm sits 110° left of the top and 3500 rpm points straight up.
 		originecpte = -radians(MAX_ANGLE_RPM/2) - PI / 2.0F;
 		// ang is degrees per rpm, 220/7000 or about 0.031.
-		float r = (float) regime*radians(ang) + originecpte;
+		float r = regime*radians(ang) + originecpte;
 		cx=cX[position];
 		cy=cY[position];
 		colerette(position);
@@ -729,18 +729,18 @@ public class InstAvionbis extends PApplet {
 		// Orange runs up to MIN_REGIME_ALARM, green up to MAX_REGIME_ALARM and red up to
 		// MAX_CPTE_TOURS. Each band starts where the previous one ended.
 		float deb = originecpte;
-		float fin = (float) originecpte + radians(MIN_REGIME_ALARM*ang);
-		arc(PApplet.parseFloat(cx), PApplet.parseFloat(cy), arcradius - 20, arcradius - 20, deb, fin);
+		float fin = originecpte + radians(MIN_REGIME_ALARM*ang);
+		arc(cx, cy, arcradius - 20, arcradius - 20, deb, fin);
 		
 		colore(VERT,'S');  
 		deb =  fin;
 		fin = originecpte + radians(MAX_REGIME_ALARM*ang);
-		arc(PApplet.parseFloat(cx), PApplet.parseFloat(cy), arcradius - 20, arcradius - 20, deb, fin);
+		arc(cx, cy, arcradius - 20, arcradius - 20, deb, fin);
 		
 		colore(ROUGE,'S'); 
 		deb =  fin;
 		fin = originecpte + radians(MAX_CPTE_TOURS*ang);
-		arc(PApplet.parseFloat(cx), PApplet.parseFloat(cy), arcradius - 20, arcradius - 20, deb, fin);
+		arc(cx, cy, arcradius - 20, arcradius - 20, deb, fin);
 		
 		colore(BLANC,'S'); 
 		reticule(MAX_ANGLE_RPM/2, -MAX_ANGLE_RPM, MAX_CPTE_TOURS/500, reticule_radius, reticule_radius-reduction(70), 5);
@@ -749,7 +749,7 @@ public class InstAvionbis extends PApplet {
 		int nb = MAX_CPTE_TOURS/1000;
 		fill( 255, 255, 255);
 		// Labels run 0 to 70, one per 1000 rpm, which is why the caption reads RPM x 100.
-		nombres(cx, cy, regradius*0.85F ,TAILLE1, nb+1, PApplet.parseInt(degrees(originecpte)) + 90, MAX_ANGLE_RPM, 0.0F, 10.0F,(float) 1000.0F * ang);
+		nombres(cx, cy, regradius*0.85F ,TAILLE1, nb+1, PApplet.parseInt(degrees(originecpte)) + 90, MAX_ANGLE_RPM, 0.0F, 10.0F,1000.0F * ang);
 		// Bar gauges appear only on the centre slot, and only while the scale angle is under 230°,
 		// leaving room below the dial.
 		if (MAX_ANGLE_RPM<230 && (position % 7)==0) {
@@ -786,9 +786,9 @@ public class InstAvionbis extends PApplet {
 		for (i=0;i<NB_CHT;i++) {
 			float val = map(cht[i],0,MAX_CHT,0,100);
 // Red at or above ALARM_CHT, orange at or below MIN_CHT, otherwise green.
-if (cht[i]>=ALARM_CHT) slider_fin(x1,y1,sens,oil,huile,eau,taille,val,1,(int)MAX_CHT);
-else {if (cht[i]<=MIN_CHT) slider_fin(x1,y1,sens,oil,huile,eau,taille,val,2,(int)MAX_CHT); 
-		else slider_fin(x1,y1,sens,oil,huile,eau,taille,val,4,(int)MAX_CHT);};
+if (cht[i]>=ALARM_CHT) slider_fin(x1,y1,sens,oil,huile,eau,taille,val,1,MAX_CHT);
+else {if (cht[i]<=MIN_CHT) slider_fin(x1,y1,sens,oil,huile,eau,taille,val,2,MAX_CHT); 
+		else slider_fin(x1,y1,sens,oil,huile,eau,taille,val,4,MAX_CHT);};
 			// Each cylinder's bar sits one EPAISLIDER further along.
 			if (sens=='V') x1+=EPAISLIDER;
 			else y1+=EPAISLIDER; 
@@ -807,8 +807,8 @@ else {if (cht[i]<=MIN_CHT) slider_fin(x1,y1,sens,oil,huile,eau,taille,val,2,(int
 		entourage(x1,y1,taille,NB_EGT,sens,"EGT",0);
 		for (i=0;i<NB_EGT;i++) {
 			float val = map(egt[i],0,MAX_EGT,0,100);
-if (egt[i]>=ALARM_EGT) slider_fin(x1,y1,sens,oil,huile,eau,taille,val,1,(int)MAX_EGT);
- else {slider_fin(x1,y1,sens,oil,huile,eau,taille,val,4,(int)MAX_EGT);};
+if (egt[i]>=ALARM_EGT) slider_fin(x1,y1,sens,oil,huile,eau,taille,val,1,MAX_EGT);
+ else {slider_fin(x1,y1,sens,oil,huile,eau,taille,val,4,MAX_EGT);};
 			if (sens=='V') x1+=EPAISLIDER;
 			else y1+=EPAISLIDER; 
 		}
@@ -945,7 +945,7 @@ else {if (press_ess>ALARM_MAX_P_ESSENCE) slider_fin(x1,y1,sens,oil,huile,eau,tai
 		// Every size derives from mini, the smaller of half the width and the full height,
 		// measured against 1080. Example: a 2400x1080 screen gives mini 1080, reduc 1, bigradius
 		// 540, left 330 and right 2070.
-		reduc=PApplet.parseFloat(mini)/1080.0F;
+		reduc=mini/1080.0F;
 		ratio=0.35F; 
 		ratio4=0.54F;
 		bigradius=mini/2; 
@@ -1599,8 +1599,8 @@ if (page==0 && abs(mouseX-width/2) < marge && abs(mouseY-height/2) < marge) {
 	{
 		// Minus is button k+20 and plus is k+30, each raising its own index as event. k must stay
 		// under 10 to fit the 40-entry arrays.
-		cXB[k+20]=(int) width/3-reduction(400);
-		cXB[k+30]=(int) width/3+reduction(300);
+		cXB[k+20]=width/3-reduction(400);
+		cXB[k+30]=width/3+reduction(300);
 		cYB[k+30]=cYB[k+20]=offset;
 		bouton(k+20,3,"-",k+20);
 		colore(BLANC,'F');
@@ -1737,7 +1737,7 @@ public void slider_fin(int cX, int cY, char sens, int oil, int huile, int eau, i
 	textSize(EPAISLIDER*0.9F);textAlign(LEFT, TOP);
 	String texte;
 	// A max above 10 shows whole numbers, otherwise one decimal: max 6 at 58.3% reads 3.5.
-	if (max > 10) texte = str(PApplet.parseInt(max * valeur / 100.0F)); else texte = nf((float) max * valeur / 100.0F, 1, 1);
+	if (max > 10) texte = str(PApplet.parseInt(max * valeur / 100.0F)); else texte = nf(max * valeur / 100.0F, 1, 1);
 	text(texte, cX + taille + 5, cY + 5);
 }
 	
@@ -1798,8 +1798,8 @@ public int calcul_position_Y(int position, char sens, int taille){
 		// Index fléchés
 		strokeWeight(reduction(5));
 		//Fleches UP
-		arc( PApplet.parseFloat(cx), PApplet.parseFloat(cy), indexradius, indexradius, radians(190), radians(220));
-		arc( PApplet.parseFloat(cx), PApplet.parseFloat(cy), indexradius, indexradius, radians(140), radians(170));
+		arc( cx, cy, indexradius, indexradius, radians(190), radians(220));
+		arc( cx, cy, indexradius, indexradius, radians(140), radians(170));
 		float alpha = radians(130);
 		float demi = indexradius/2.0F;
 		fill(255, 255, 255);
@@ -1940,7 +1940,7 @@ public int calcul_position_Y(int position, char sens, int taille){
 		float alpha, X1, Y1, X2, Y2;
 		// nb intervals give nb+1 ticks, and over 360° the first and last overlap. Angles are
 		// degrees clockwise from the top: (0, 360, 12) puts a tick every 30°.
-		float step = (float) (fin - deb) / (float) nb;
+		float step = (float) (fin - deb) / nb;
 		strokeWeight(ep);
 	
 		beginShape(LINES);
