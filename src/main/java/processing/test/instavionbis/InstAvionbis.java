@@ -786,9 +786,9 @@ public class InstAvionbis extends PApplet {
 		for (i=0;i<NB_CHT;i++) {
 			float val = map(cht[i],0,MAX_CHT,0,100);
 // Red at or above ALARM_CHT, orange at or below MIN_CHT, otherwise green.
-if (cht[i]>=ALARM_CHT) slider_fin(x1,y1,sens,oil,huile,eau,taille,val,1,MAX_CHT);
-else {if (cht[i]<=MIN_CHT) slider_fin(x1,y1,sens,oil,huile,eau,taille,val,2,MAX_CHT); 
-		else slider_fin(x1,y1,sens,oil,huile,eau,taille,val,4,MAX_CHT);};
+if (cht[i]>=ALARM_CHT) slider_fin(x1,y1,sens,oil,huile,eau,taille,val,ROUGE,MAX_CHT);
+else {if (cht[i]<=MIN_CHT) slider_fin(x1,y1,sens,oil,huile,eau,taille,val,ORANGE,MAX_CHT); 
+		else slider_fin(x1,y1,sens,oil,huile,eau,taille,val,VERT,MAX_CHT);};
 			// Each cylinder's bar sits one EPAISLIDER further along.
 			if (sens=='V') x1+=EPAISLIDER;
 			else y1+=EPAISLIDER; 
@@ -807,8 +807,8 @@ else {if (cht[i]<=MIN_CHT) slider_fin(x1,y1,sens,oil,huile,eau,taille,val,2,MAX_
 		entourage(x1,y1,taille,NB_EGT,sens,"EGT",0);
 		for (i=0;i<NB_EGT;i++) {
 			float val = map(egt[i],0,MAX_EGT,0,100);
-if (egt[i]>=ALARM_EGT) slider_fin(x1,y1,sens,oil,huile,eau,taille,val,1,MAX_EGT);
- else {slider_fin(x1,y1,sens,oil,huile,eau,taille,val,4,MAX_EGT);};
+if (egt[i]>=ALARM_EGT) slider_fin(x1,y1,sens,oil,huile,eau,taille,val,ROUGE,MAX_EGT);
+ else {slider_fin(x1,y1,sens,oil,huile,eau,taille,val,VERT,MAX_EGT);};
 			if (sens=='V') x1+=EPAISLIDER;
 			else y1+=EPAISLIDER; 
 		}
@@ -837,9 +837,9 @@ if (egt[i]>=ALARM_EGT) slider_fin(x1,y1,sens,oil,huile,eau,taille,val,1,MAX_EGT)
 			else y1+=EPAISLIDER; 
 		float val = map(p_huile,0.0F,MAX_P_HUILE,0.0F,100.0F); 
 // Oil pressure turns red both at or above ALARM_P_HUILE and at or below MIN_P_HUILE.
-if (p_huile>=ALARM_P_HUILE) slider_fin(x1,y1,sens,oil,huile,eau,taille,val,1,(int)MAX_P_HUILE);
-else {if (p_huile<=MIN_P_HUILE) slider_fin(x1,y1,sens,oil,huile,eau,taille,val,1,(int)MAX_P_HUILE);
-		else slider_fin(x1,y1,sens,oil,huile,eau,taille,val,4,(int)MAX_P_HUILE);};
+if (p_huile>=ALARM_P_HUILE) slider_fin(x1,y1,sens,oil,huile,eau,taille,val,ROUGE,(int)MAX_P_HUILE);
+else {if (p_huile<=MIN_P_HUILE) slider_fin(x1,y1,sens,oil,huile,eau,taille,val,ROUGE,(int)MAX_P_HUILE);
+		else slider_fin(x1,y1,sens,oil,huile,eau,taille,val,VERT,(int)MAX_P_HUILE);};
 		oil = PApplet.parseInt(map(MAX_T_HUILE,0,MAX_T_HUILE,0,100));
 		huile = PApplet.parseInt(map(MIN_T_HUILE,0,MAX_T_HUILE,0,100));
 		eau = PApplet.parseInt(map(ALARM_T_HUILE,0,MAX_T_HUILE,0,100));
@@ -848,9 +848,9 @@ else {if (p_huile<=MIN_P_HUILE) slider_fin(x1,y1,sens,oil,huile,eau,taille,val,1
 		if (sens=='V') x1+=EPAISLIDER;
 			else y1+=EPAISLIDER*2; 
 		val = map(t_huile,0,MAX_T_HUILE,0,100); 
-if (t_huile>=ALARM_T_HUILE) slider_fin(x1,y1,sens,oil,huile,eau,taille,val,1,MAX_T_HUILE);
-else {if (t_huile<MIN_T_HUILE) slider_fin(x1,y1,sens,oil,huile,eau,taille,val,1,MAX_T_HUILE);
-		else slider_fin(x1,y1,sens,oil,huile,eau,taille,val,4,MAX_T_HUILE);};
+if (t_huile>=ALARM_T_HUILE) slider_fin(x1,y1,sens,oil,huile,eau,taille,val,ROUGE,MAX_T_HUILE);
+else {if (t_huile<MIN_T_HUILE) slider_fin(x1,y1,sens,oil,huile,eau,taille,val,ROUGE,MAX_T_HUILE);
+		else slider_fin(x1,y1,sens,oil,huile,eau,taille,val,VERT,MAX_T_HUILE);};
 	}
 
 	/* Gestion CHARGEMENT ESSENCE */
@@ -926,9 +926,9 @@ else {if (t_huile<MIN_T_HUILE) slider_fin(x1,y1,sens,oil,huile,eau,taille,val,1,
 			eau = PApplet.parseInt(map(ALARM_MIN_P_ESSENCE,0.0F,MAX_P_ESSENCE,0.0F,100.0F));
 // At or below the minimum alarm, the bar is drawn full and red whatever the reading. Above the
 // maximum alarm it turns orange.
-if (press_ess<=ALARM_MIN_P_ESSENCE) slider_fin(x1,y1,sens,oil,huile,eau,taille,100,1,(int)MAX_P_ESSENCE);
-else {if (press_ess>ALARM_MAX_P_ESSENCE) slider_fin(x1,y1,sens,oil,huile,eau,taille,val,2,(int)MAX_P_ESSENCE);
-		else slider_fin(x1,y1,sens,oil,huile,eau,taille,val,4,(int)MAX_P_ESSENCE);};
+if (press_ess<=ALARM_MIN_P_ESSENCE) slider_fin(x1,y1,sens,oil,huile,eau,taille,100,ROUGE,(int)MAX_P_ESSENCE);
+else {if (press_ess>ALARM_MAX_P_ESSENCE) slider_fin(x1,y1,sens,oil,huile,eau,taille,val,ORANGE,(int)MAX_P_ESSENCE);
+		else slider_fin(x1,y1,sens,oil,huile,eau,taille,val,VERT,(int)MAX_P_ESSENCE);};
 		EPAISLIDER /=2;
 		colore(BLANC,'F');
 		text(nf(press_ess,1,1),cx,cy+reduction(100));
