@@ -664,7 +664,6 @@ public class InstAvionbis extends PApplet {
 		{
 		
 		 String texte;
-		 if (i==0) texte = "N"; 
 		// Letters mark 0, 90, 180 and 270. Other 30° steps show tens of degrees, so 60 shows 6.
 		if (i==0) texte="N";
 		else  
@@ -677,10 +676,10 @@ public class InstAvionbis extends PApplet {
 	
 		 // Each label is turned to follow the card, then translate and rotate are undone in
 		 // reverse order.
-		 float angle;angle = radians(180 - cap - i);
-		           float x; x = cx + sin(angle) * regradius;
-		           float y; y = cy + cos(angle) * regradius;
-		           float rot; rot = (-angle) - PI; 
+		 float angle = radians(180 - cap - i);
+		           float x = cx + sin(angle) * regradius;
+		           float y = cy + cos(angle) * regradius;
+		           float rot = (-angle) - PI; 
 		           translate(x, y);
 		           rotate(rot);
 					
@@ -689,7 +688,7 @@ public class InstAvionbis extends PApplet {
 		translate(-x, -y);
 		}
 		// Trace avion au milieu
-		float coef; coef=1.9F;
+		float coef = 1.9F;
 		scale(coef);
 		int cxx,cyy;
 		// Dividing by coef keeps the model centred on cx, 20 px above cy, after scale(1.9).
@@ -1035,7 +1034,7 @@ else {if (press_ess>ALARM_MAX_P_ESSENCE) slider_fin(x1,y1,sens,oil,huile,eau,tai
 	 
 	  public void mousePressed(){
 
-		  int marge; marge=reduction(50);
+		  int marge = reduction(50);
 
 		  // Buttons 1 to 39 are checked and the first hit wins; on pages above 2, buttons 4 to 19
 		  // are skipped. A hit needs the tap within marge of the centre on both axes and the
