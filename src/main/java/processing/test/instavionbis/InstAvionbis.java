@@ -496,11 +496,8 @@ public class InstAvionbis extends PApplet {
 	  public void onCreate(Bundle savedInstanceState)
 	  {
 	    super.onCreate(savedInstanceState);
-
-	    {
-	    	// Created here so that setup() can start it.
-	    	bt_CDD = new KetaiBluetooth(this);
-	    }
+	    // Created here so that setup() can start it.
+	    bt_CDD = new KetaiBluetooth(this);
 	  }
 	  // Transmet le résultat d'activité à l'interface Bluetooth
 	  public void onActivityResult(int requestCode, int resultCode, Intent data)
