@@ -1591,7 +1591,7 @@ if (page==0 && abs(mouseX-width/2) < marge && abs(mouseY-height/2) < marge) {
 	}
 
 	// Trace les boutons - et + d'un paramètre et son libellé
-	public void Trace_boutons_textes(String pet, int offset, int k)
+	public void Trace_boutons_textes(String libelle, int offset, int k)
 	{
 		// Minus is button k+20 and plus is k+30, each raising its own index as event. k must stay
 		// under 10 to fit the 40-entry arrays.
@@ -1600,7 +1600,7 @@ if (page==0 && abs(mouseX-width/2) < marge && abs(mouseY-height/2) < marge) {
 		cYB[k+30]=cYB[k+20]=offset;
 		bouton(k+20,3,"-",k+20);
 		colore(BLANC,'F');
-		text(pet,-reduction(50)+width/3,offset);
+		text(libelle,-reduction(50)+width/3,offset);
 		bouton(k+30,3,"+",k+30);
 		
 		
